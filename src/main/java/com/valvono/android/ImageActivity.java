@@ -1,13 +1,9 @@
 package com.valvono.android;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -22,7 +18,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -45,7 +40,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.valvono.android.utils.ScanFile;
 import com.photo.sharekit.Photoshare;
 
 import java.io.BufferedOutputStream;
@@ -58,7 +52,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-public class ImageActivity extends Activity implements OnTouchListener{
+public class ImageActivity extends FileHandlerActivity implements OnTouchListener{
 	
 	public int maxResolution=0;
 	public String shareImageFileName=null;
@@ -136,30 +130,6 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
 				deleteFromGallery(child.getPath());
 			}
 		fileOrDirectory.delete();
-
-	}
-	private void deleteFromGallery(String path) {
-		String[] projection = new String[] { MediaStore.Images.Media._ID };
-
-		String[] selectionArgs = new String[] { path };
-		final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		String selection = MediaStore.Images.Media.DATA + " = ?";
-		ContentResolver contentResolver = getContentResolver();
-		Cursor c = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
-
-		// Looks up the media row by file path. If a row is found, deleting it through the provider
-		// removes the entry. Otherwise the file is deleted directly and the gallery is asked to
-		// rescan the path.
-		if (c.moveToFirst()) {
-			long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-			Uri deleteUri = ContentUris.withAppendedId(contentUri, id);
-			contentResolver.delete(deleteUri, null, null);
-		} else {
-			File file = new File(path);
-			file.delete();
-			new ScanFile().refreshGallery(ImageActivity.this, path, currentapiVersion);
-		}
-		c.close();
 
 	}
 	

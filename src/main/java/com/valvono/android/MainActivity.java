@@ -38,10 +38,9 @@ import android.widget.Toast;
 
 import c.a.a.f_2;
 import c.g.a.a.c_2;
-import c.i.a.e_2;
-import c.i.a.p;
-import c.i.a.t;
-import c.i.a.x;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -58,6 +57,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valvono.android.fcm.AppInstalledReciever;
 import com.valvono.android.utils.CrossPromotion;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -396,10 +399,10 @@ public class MainActivity extends FileHandlerActivity implements
 		f_2.d_2 dialogBuilder = new f_2.d_2(
 				context);
 		dialogBuilder.d(R.string.downloading_file);
-		dialogBuilder.a(b.i.f.a_2.a(context, R.color.white));
-		dialogBuilder.e(b.i.f.a_2.a(context, R.color.textColorSecondary));
+		dialogBuilder.a(ContextCompat.getColor(context, R.color.white));
+		dialogBuilder.e(ContextCompat.getColor(context, R.color.textColorSecondary));
 		dialogBuilder.b(R.string.please_wait);
-		dialogBuilder.c(b.i.f.a_2.a(context, R.color.textColorSecondary));
+		dialogBuilder.c(ContextCompat.getColor(context, R.color.textColorSecondary));
 		// Both flags are false, matching a blocking progress dialog; dismissDialog is the only
 		// path shown here that closes it.
 		dialogBuilder.b(false);
@@ -450,7 +453,7 @@ public class MainActivity extends FileHandlerActivity implements
 		// On API 22 and below this always returns false, so onClick always goes down the
 		// runtime-request branch there, even where install-time grants already hold.
 		return isAboveLollipop()
-				&& b.i.f.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+				&& ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private boolean isAboveLollipop() {
@@ -467,8 +470,8 @@ public class MainActivity extends FileHandlerActivity implements
 			}else{
 				// The gallery and camera buttons both ask for storage and camera together, because
 				// the results handler checks all three grants before opening either picker.
-				b.i.e.a_2
-						.a(MainActivity.this,
+				ActivityCompat
+						.requestPermissions(MainActivity.this,
 								new String[] {
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
 										Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA },
@@ -479,8 +482,8 @@ public class MainActivity extends FileHandlerActivity implements
 					&& hasPermission(PERMISSIONS_STORAGE[2])) {
 				cameraPicker();
 			}else{
-			b.i.e.a_2
-					.a(MainActivity.this,
+			ActivityCompat
+					.requestPermissions(MainActivity.this,
 							new String[] {
 									Manifest.permission.WRITE_EXTERNAL_STORAGE,
 									Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA },
@@ -909,18 +912,18 @@ public class MainActivity extends FileHandlerActivity implements
 		iv.getLayoutParams().height = width;
 		try {
 			if (appPackageUrlFromFCM != null) {
-				x imagePicasso = t
-						.a(MainActivity.this).a(appPackageUrlFromFCM);
-				imagePicasso.a(width - (width / 10), width);
+				RequestCreator imagePicasso = Picasso
+						.with(MainActivity.this).load(appPackageUrlFromFCM);
+				imagePicasso.resize(width - (width / 10), width);
 
-				imagePicasso.b(R.drawable.progress_animation);
+				imagePicasso.placeholder(R.drawable.progress_animation);
 
-				imagePicasso.a(R.drawable.error);
+				imagePicasso.error(R.drawable.error);
 				// The banner is neither read from nor written to the memory cache, so each promo
 				// fetches the current image.
-				imagePicasso.a(p.NO_CACHE,
-						p.NO_STORE);
-				imagePicasso.a(iv, new e_2() {
+				imagePicasso.memoryPolicy(MemoryPolicy.NO_CACHE,
+						MemoryPolicy.NO_STORE);
+				imagePicasso.into(iv, new Callback() {
 					@Override
 					public void onError() {
 						// The close button appears only after the banner load ends, whether it

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads (not served, ad services are not rebuilt): the options hold
+ * nothing the stand-in ads use.
+ */
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public class NativeAdOptions {
+
+	public static class Builder {
+
+		public Builder setVideoOptions(VideoOptions videoOptions) {
+			return this;
+		}
+
+		public NativeAdOptions build() {
+			return new NativeAdOptions();
+		}
+	}
+}

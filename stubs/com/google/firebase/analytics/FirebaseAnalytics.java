@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Firebase Analytics (not served, analytics services are not rebuilt): a logged event
+ * is written to the Android log.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+
+	public static class Param {
+		public static final String ITEM_ID = "item_id";
+		public static final String ITEM_NAME = "item_name";
+		public static final String CONTENT_TYPE = "content_type";
+	}
+
+	public static class Event {
+		public static final String SELECT_CONTENT = "select_content";
+	}
+
+	public static FirebaseAnalytics getInstance(Context context) {
+		return new FirebaseAnalytics();
+	}
+
+	/** Logs an event. */
+	public void a(String event, Bundle params) {
+		Log.i("FirebaseAnalytics", event + " " + params);
+	}
+}

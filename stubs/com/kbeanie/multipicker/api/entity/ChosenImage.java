@@ -1,0 +1,17 @@
+/*
+ * Replacement for the image picker library (not served): an image the picker has put in its folder.
+ */
+package com.kbeanie.multipicker.api.entity;
+
+public class ChosenImage {
+	private final String path;
+
+	public ChosenImage(String path) {
+		this.path = path;
+	}
+
+	/** The file path. */
+	public String f() {
+		return path;
+	}
+}
