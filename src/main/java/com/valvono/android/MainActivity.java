@@ -244,9 +244,9 @@ public class MainActivity extends FileHandlerActivity implements
 			e.printStackTrace();
 		}
 		// With inJustDecodeBounds set, the decode reads only the header and fills outWidth and
-		// outHeight. A missing file or an unreadable format leaves both at 0, so a zero in either
-		// dimension is treated as an unusable image.
-		if (options.outWidth == 0 || options.outHeight == 0) {
+		// outHeight. A missing file leaves both at 0 and an unreadable format sets them to -1, so
+		// a dimension below 1 is treated as an unusable image.
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			return false;
 		}
 
