@@ -33,18 +33,17 @@ public class effects {
 
 	// Grey, then add depth * factor to each channel.
 	public static Bitmap createSepiaToningEffect(Bitmap src, int depth, double red, double green, double blue) {
-		int w = src.getWidth(), h = src.getHeight();
+		Bitmap out = grayscale(src);
+		int w = out.getWidth(), h = out.getHeight();
 		int[] p = new int[w * h];
-		src.getPixels(p, 0, w, 0, 0, w, h);
+		out.getPixels(p, 0, w, 0, 0, w, h);
 		for (int i = 0; i < p.length; i++) {
-			int c = p[i];
-			int g = (299 * (c >> 16 & 0xff) + 587 * (c >> 8 & 0xff) + 114 * (c & 0xff)) / 1000;
+			int c = p[i], g = c & 0xff;
 			int r = (int) Math.max(0, Math.min(255, g + depth * red));
 			int gr = (int) Math.max(0, Math.min(255, g + depth * green));
 			int b = (int) Math.max(0, Math.min(255, g + depth * blue));
 			p[i] = c & 0xff000000 | r << 16 | gr << 8 | b;
 		}
-		Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		out.setPixels(p, 0, w, 0, 0, w, h);
 		return out;
 	}
