@@ -47,7 +47,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
@@ -162,7 +161,9 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(imagePath), null, o);
+			FileInputStream in = new FileInputStream(imagePath);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			final int width = o.outWidth;
 			final int height = o.outHeight;
@@ -185,7 +186,9 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
 			o.inSampleSize = inSampleSize;
 			o.inScaled = false;
 			o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			bMap = BitmapFactory.decodeStream(new FileInputStream(imagePath), null, o);
+			in = new FileInputStream(imagePath);
+			bMap = BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			int scaleWidth = reqWidth;
 			int scaleHeight = reqHeight;
@@ -201,7 +204,7 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
 			bMap = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(),
 					bMap.getHeight(), m, true);
 			return bMap;
-		} catch (FileNotFoundException ex) {
+		} catch (IOException ex) {
 			return null;
 		}
 	}	
@@ -266,9 +269,11 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
 
     public Bitmap applyEffect(Bitmap orignal,int effect)
     {
-  
+    	// A local result, as the previews are built on the FilterTask worker thread and must leave
+    	// the output field that Save shares alone.
+    	Bitmap output=null;
     	// The case number is the ImageAdapter position, so the cases must stay in the same order
-    	// as effectsStr. An effect number with no case returns whatever output held before.
+    	// as effectsStr. An effect number with no case returns null.
     	switch(effect)
     	{
     	case 0: // NONE
@@ -365,8 +370,7 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
 public void generateGalleryImages(Bitmap original)
 {
     // Fills one preview per effect case 0 to 19, so the bound must stay equal to bmps.length and
-    // effectsStr.length (20 each). It runs on the FilterTask worker thread, and since applyEffect
-    // also assigns the output field, it leaves output holding the case 19 result.
+    // effectsStr.length (20 each). It runs on the FilterTask worker thread.
     for(int i=0;i<=19;i++)
     {
     	bmps[i]=applyEffect(original,i);
@@ -482,6 +486,7 @@ public void generateGalleryImages(Bitmap original)
 				// Keeps a mutable ARGB_8888 copy, because the effects and overlays draw from
 				// original.
 				original=original.copy(Bitmap.Config.ARGB_8888, true);
+				output=original;
 				mImageView.setImageBitmap(original);
 		}
 
@@ -604,7 +609,8 @@ public void generateGalleryImages(Bitmap original)
 			
 			@Override
 			public void onClick(View v) {
-				// output holds the last result from applyEffect or from a grunge overlay.
+				// output holds the loaded image until an effect or a grunge overlay is chosen, then
+				// the last result shown.
 				if(output!=null)
 				shareimage_sharekit("valvono",output);
 			}
@@ -668,12 +674,13 @@ public void generateGalleryImages(Bitmap original)
 						// null.
 						if(currentGrungeNum!=-1)
 						{
-							mImageView.setImageBitmap(overlayEffect(curImageEffect,curGrunge));
+							output=overlayEffect(curImageEffect,curGrunge);
 						}
 						else
 						{
-							mImageView.setImageBitmap(curImageEffect);
+							output=curImageEffect;
 						}
+						mImageView.setImageBitmap(output);
 						currentImageEffectNum=position;
 					}
 					

@@ -64,7 +64,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class MainActivity extends FileHandlerActivity implements
@@ -238,9 +238,10 @@ public class MainActivity extends FileHandlerActivity implements
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(
-					new FileInputStream(path), null, options);
-		} catch (FileNotFoundException e) {
+			FileInputStream in = new FileInputStream(path);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// With inJustDecodeBounds set, the decode reads only the header and fills outWidth and
@@ -870,6 +871,15 @@ public class MainActivity extends FileHandlerActivity implements
 		// the loading cover is hidden.
 		mInterstitialAdloading = null;
 		adLoadingLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// br stays null when onCreate finished early because this was not the task root.
+		if (br != null) {
+			unregisterReceiver(br);
+		}
 	}
 
 	private void launchFCMDialog() {

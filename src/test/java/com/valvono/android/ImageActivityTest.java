@@ -154,8 +154,16 @@ public class ImageActivityTest {
 	@Test
 	public void saveWritesJpegAndShareScreenHandsItToTheChooser() throws Exception {
 		ImageActivity editor = open(photo("save.png"));
+		editor.findViewById(R.id.btnsave).performClick();
+		Bitmap plain = BitmapFactory.decodeFile(shadowOf(editor).getNextStartedActivity().getData().getPath());
+		assertEquals(editor.original.getWidth(), plain.getWidth());
+		assertEquals(editor.original.getHeight(), plain.getHeight());
+
+		editor.findViewById(R.id.btngrunge).performClick();
+		editor.galleryEffects.performItemClick(null, 0, 0);
 		editor.findViewById(R.id.btneffects).performClick();
 		editor.galleryEffects.performItemClick(null, 1, 1);
+		assertEquals(editor.output, shown(editor));
 		editor.findViewById(R.id.btnsave).performClick();
 		Intent share = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Photoshare.class.getName(), share.getComponent().getClassName());

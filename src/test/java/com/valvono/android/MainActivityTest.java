@@ -83,13 +83,18 @@ public class MainActivityTest {
 	@Test
 	public void startHidesLoadingCoverChecksPromotionAndRegistersInstallReceiver() {
 		prefs.edit().putString("appPackageNameFromFCM", app.getPackageName()).commit();
-		MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_MAIN)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = controller.get();
 		assertEquals(View.GONE, activity.adLoadingLayout.getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.gallery).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.camera).getVisibility());
 		assertNull(prefs.getString("appPackageNameFromFCM", null));
-		assertTrue(shadowOf(app).hasReceiverForIntent(
-				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.promo"))));
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.promo"));
+		assertTrue(shadowOf(app).hasReceiverForIntent(added));
+		controller.destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(added));
 	}
 
 	@Test
