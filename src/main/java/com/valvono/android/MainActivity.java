@@ -37,7 +37,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import c.a.a.f_2;
-import c.g.a.a.c_2;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -56,6 +55,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valvono.android.fcm.AppInstalledReciever;
 import com.valvono.android.utils.CrossPromotion;
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
@@ -68,15 +70,15 @@ import java.io.IOException;
 import java.util.List;
 
 public class MainActivity extends FileHandlerActivity implements
-		OnClickListener, c.g.a.a.e.b_2 {
+		OnClickListener, ImagePickerCallback {
 
 	public static final int PERMISSIONS_WRITE_EXTERNAL_STORAGE_Gallery = 100,
 			PERMISSIONS_CAMARA = 101;
 	public static String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 	public String outputPath;
-	public c_2 imagePicker;
-	public c.g.a.a.a_2 cameraimagePicker;
+	public ImagePicker imagePicker;
+	public CameraImagePicker cameraimagePicker;
 	public LinearLayout layoutContainer;
 	public UnifiedNativeAd adviewNative;
 	public Animation animation;
@@ -138,13 +140,13 @@ public class MainActivity extends FileHandlerActivity implements
 	}
 
 	private void cameraPicker() {
-		cameraimagePicker = new c.g.a.a.a_2(this);
-		cameraimagePicker.a(true);
-		cameraimagePicker.a(200);
-		cameraimagePicker.a(this);
-		cameraimagePicker.b(true);
-		cameraimagePicker.c(true);
-		outputPath = cameraimagePicker.i();
+		cameraimagePicker = new CameraImagePicker(this);
+		cameraimagePicker.setDebugglable(true);
+		cameraimagePicker.setCacheLocation(200);
+		cameraimagePicker.setImagePickerCallback(this);
+		cameraimagePicker.shouldGenerateThumbnails(true);
+		cameraimagePicker.shouldGenerateMetadata(true);
+		outputPath = cameraimagePicker.pickImage();
 	}
 
 	/**
@@ -172,20 +174,20 @@ public class MainActivity extends FileHandlerActivity implements
 				// was open, so it is rebuilt and given this activity as its callback before the
 				// result is handed over.
 				if (imagePicker == null) {
-					imagePicker = new c_2(this);
-					imagePicker.a(this);
+					imagePicker = new ImagePicker(this);
+					imagePicker.setImagePickerCallback(this);
 				}
-				imagePicker.c(data);
+				imagePicker.submit(data);
 			// camera picker result
 			} else if (requestCode == 4222) {
 				if (cameraimagePicker == null) {
-					cameraimagePicker = new c.g.a.a.a_2(this);
-					cameraimagePicker.a(this);
+					cameraimagePicker = new CameraImagePicker(this);
+					cameraimagePicker.setImagePickerCallback(this);
 					// A rebuilt camera picker needs the output path restored from the saved state,
 					// since the captured image was written there before the process was recreated.
-					cameraimagePicker.b(outputPath);
+					cameraimagePicker.reinitialize(outputPath);
 				}
-				cameraimagePicker.c(data);
+				cameraimagePicker.submit(data);
 			}
 		}
 		// Request code 5 closes this screen whatever the result code is.
@@ -206,7 +208,7 @@ public class MainActivity extends FileHandlerActivity implements
 		try {
 			// Only the first chosen image is used. An empty list, or a failure while reading its
 			// path, ends in the same "not supported" toast.
-			verifyImagePath(images.get(0).f());
+			verifyImagePath(images.get(0).getOriginalPath());
 		} catch (Exception e) {
 			dismissDialog();
 			Toast.makeText(MainActivity.this,
@@ -421,7 +423,7 @@ public class MainActivity extends FileHandlerActivity implements
 					grantResults[1] == PackageManager.PERMISSION_GRANTED &&
 					grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-				imagePicker.i();
+				imagePicker.pickImage();
 
 			} else {
 				Toast.makeText(this,
@@ -467,7 +469,7 @@ public class MainActivity extends FileHandlerActivity implements
 		case R.id.gallery:
 			if (hasPermission(PERMISSIONS_STORAGE[0]) && hasPermission(PERMISSIONS_STORAGE[1])
 					&& hasPermission(PERMISSIONS_STORAGE[2])) {
-				imagePicker.i();
+				imagePicker.pickImage();
 			}else{
 				// The gallery and camera buttons both ask for storage and camera together, because
 				// the results handler checks all three grants before opening either picker.
@@ -569,8 +571,8 @@ public class MainActivity extends FileHandlerActivity implements
 		findViewById(R.id.gallery).setOnClickListener(MainActivity.this);
 
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.startbuttonlayout);
-		imagePicker = new c_2(this);
-		imagePicker.a(this);
+		imagePicker = new ImagePicker(this);
+		imagePicker.setImagePickerCallback(this);
 		// Prepare the Interstitial Ad
 
 		mInterstitialAd = new InterstitialAd(MainActivity.this);

@@ -10,8 +10,7 @@ public class ChosenImage {
 		this.path = path;
 	}
 
-	/** The file path. */
-	public String f() {
+	public String getOriginalPath() {
 		return path;
 	}
 }

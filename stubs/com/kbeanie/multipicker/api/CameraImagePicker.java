@@ -2,7 +2,7 @@
  * Replacement for the image picker library (not served): the camera picker. The camera writes the
  * picture to a new file in the pickers' folder, which is handed to the callback.
  */
-package c.g.a.a;
+package com.kbeanie.multipicker.api;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,18 +10,18 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
-import c.g.a.a.e.b_2;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
 import java.util.Collections;
 
-public class a_2 {
+public class CameraImagePicker {
 	private final Activity activity;
-	private b_2 callback;
+	private ImagePickerCallback callback;
 	private String outputPath;
 
-	public a_2(Activity activity) {
+	public CameraImagePicker(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -34,25 +34,24 @@ public class a_2 {
 	}
 
 	// Options of the original library that this replacement has no use for.
-	public void a(boolean option) {
+	public void setDebugglable(boolean debugglable) {
 	}
 
-	public void a(int option) {
+	public void setCacheLocation(int cacheLocation) {
 	}
 
-	public void b(boolean option) {
+	public void shouldGenerateThumbnails(boolean generateThumbnails) {
 	}
 
-	public void c(boolean option) {
+	public void shouldGenerateMetadata(boolean generateMetadata) {
 	}
 
-	/** Sets the callback. */
-	public void a(b_2 callback) {
+	public void setImagePickerCallback(ImagePickerCallback callback) {
 		this.callback = callback;
 	}
 
 	/** Starts the camera for request 4222 and returns the file it writes to. */
-	public String i() {
+	public String pickImage() {
 		File file = new File(folder(activity), System.currentTimeMillis() + ".jpg");
 		outputPath = file.getPath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -64,12 +63,12 @@ public class a_2 {
 	}
 
 	/** Restores the output path. */
-	public void b(String path) {
+	public void reinitialize(String path) {
 		outputPath = path;
 	}
 
 	/** Takes the camera's result. */
-	public void c(Intent data) {
+	public void submit(Intent data) {
 		if (outputPath != null && new File(outputPath).length() > 0) {
 			callback.onImagesChosen(Collections.singletonList(new ChosenImage(outputPath)));
 		} else {

@@ -1,13 +1,13 @@
 /*
  * Replacement for the image picker library (not served): the picker's callback.
  */
-package c.g.a.a.e;
+package com.kbeanie.multipicker.api.callbacks;
 
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.util.List;
 
-public interface b_2 {
+public interface ImagePickerCallback {
 
 	void onImagesChosen(List<ChosenImage> images);
 

@@ -2,13 +2,13 @@
  * Replacement for the image picker library (not served): the gallery picker. It copies the picked
  * image into the pickers' folder and hands that copy to its callback.
  */
-package c.g.a.a;
+package com.kbeanie.multipicker.api;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.g.a.a.e.b_2;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
@@ -17,35 +17,34 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 
-public class c_2 {
+public class ImagePicker {
 	private final Activity activity;
-	private b_2 callback;
+	private ImagePickerCallback callback;
 
-	public c_2(Activity activity) {
+	public ImagePicker(Activity activity) {
 		this.activity = activity;
 	}
 
-	/** Sets the callback. */
-	public void a(b_2 callback) {
+	public void setImagePickerCallback(ImagePickerCallback callback) {
 		this.callback = callback;
 	}
 
 	/** Opens the gallery for request 3111. */
-	public void i() {
+	public void pickImage() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, 3111);
 	}
 
 	/** Takes the gallery's result. */
-	public void c(Intent data) {
+	public void submit(Intent data) {
 		Uri uri = data == null ? null : data.getData();
 		if (uri == null) {
 			callback.onError("No image was picked");
 			return;
 		}
 		String name = uri.getLastPathSegment();
-		File file = new File(a_2.folder(activity), System.currentTimeMillis()
+		File file = new File(CameraImagePicker.folder(activity), System.currentTimeMillis()
 				+ (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg"));
 		try (InputStream in = activity.getContentResolver().openInputStream(uri);
 				OutputStream out = new FileOutputStream(file)) {
