@@ -1,6 +1,7 @@
 /*
- * Replacement for the image picker library (not served): the camera picker. The camera writes the
- * picture to a new file in the pickers' folder, which is handed to the callback.
+ * Replacement for the image picker library (it needs Android support libraries, which are not
+ * served): the camera picker. The camera writes the picture to a new file in the pickers' folder,
+ * which is handed to the callback.
  */
 package com.kbeanie.multipicker.api;
 

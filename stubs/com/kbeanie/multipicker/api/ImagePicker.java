@@ -1,6 +1,7 @@
 /*
- * Replacement for the image picker library (not served): the gallery picker. It copies the picked
- * image into the pickers' folder and hands that copy to its callback.
+ * Replacement for the image picker library (it needs Android support libraries, which are not
+ * served): the gallery picker. It copies the picked image into the pickers' folder and hands that
+ * copy to its callback.
  */
 package com.kbeanie.multipicker.api;
 

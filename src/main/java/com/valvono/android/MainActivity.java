@@ -36,11 +36,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.f_2;
-
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -98,7 +97,7 @@ public class MainActivity extends FileHandlerActivity implements
 			mInterstitialAdloading;
 	public Context myContext;
 	public LinearLayout requestPopup;
-	public f_2 dialog;
+	public MaterialDialog dialog;
 
 	public String appPackageNameFromFCM = null,appPackageUrlFromFCM = null;
 	public static String APP_PACKAGE_NAME = "app_package_name";
@@ -399,18 +398,18 @@ public class MainActivity extends FileHandlerActivity implements
 	}
 
 	private void showDialog() {
-		f_2.d_2 dialogBuilder = new f_2.d_2(
+		MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(
 				context);
-		dialogBuilder.d(R.string.downloading_file);
-		dialogBuilder.a(ContextCompat.getColor(context, R.color.white));
-		dialogBuilder.e(ContextCompat.getColor(context, R.color.textColorSecondary));
-		dialogBuilder.b(R.string.please_wait);
-		dialogBuilder.c(ContextCompat.getColor(context, R.color.textColorSecondary));
+		dialogBuilder.title(R.string.downloading_file);
+		dialogBuilder.backgroundColor(ContextCompat.getColor(context, R.color.white));
+		dialogBuilder.titleColor(ContextCompat.getColor(context, R.color.textColorSecondary));
+		dialogBuilder.content(R.string.please_wait);
+		dialogBuilder.contentColor(ContextCompat.getColor(context, R.color.textColorSecondary));
 		// Both flags are false, matching a blocking progress dialog; dismissDialog is the only
 		// path shown here that closes it.
-		dialogBuilder.b(false);
-		dialogBuilder.a(false);
-		dialog = dialogBuilder.d();
+		dialogBuilder.cancelable(false);
+		dialogBuilder.canceledOnTouchOutside(false);
+		dialog = dialogBuilder.show();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 /*
- * Replacement for the image picker library (not served): the picker's callback.
+ * Replacement for the image picker library (it needs Android support libraries, which are not
+ * served): the picker's callback.
  */
 package com.kbeanie.multipicker.api.callbacks;
 

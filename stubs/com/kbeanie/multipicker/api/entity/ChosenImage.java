@@ -1,5 +1,6 @@
 /*
- * Replacement for the image picker library (not served): an image the picker has put in its folder.
+ * Replacement for the image picker library (it needs Android support libraries, which are not
+ * served): an image the picker has put in its folder.
  */
 package com.kbeanie.multipicker.api.entity;
 

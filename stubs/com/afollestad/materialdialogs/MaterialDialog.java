@@ -1,8 +1,8 @@
 /*
- * Replacement for the material dialogs library (not served): a progress dialog with a title and a
- * content line in the colours its builder is given.
+ * Replacement for the material dialogs library (it needs Android support libraries, which are not
+ * served): a progress dialog with a title and a content line in the colours its builder is given.
  */
-package c.a.a;
+package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class f_2 extends Dialog {
+public class MaterialDialog extends Dialog {
 
-	private f_2(d_2 builder) {
+	private MaterialDialog(Builder builder) {
 		super(builder.context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout layout = new LinearLayout(builder.context);
@@ -36,60 +36,53 @@ public class f_2 extends Dialog {
 		return view;
 	}
 
-	public static class d_2 {
+	public static class Builder {
 		private final Context context;
 		private int title, content, backgroundColor, titleColor, contentColor;
 		private boolean cancelable, canceledOnTouchOutside;
 
-		public d_2(Context context) {
+		public Builder(Context context) {
 			this.context = context;
 		}
 
-		/** Title. */
-		public d_2 d(int title) {
+		public Builder title(int title) {
 			this.title = title;
 			return this;
 		}
 
-		/** Content. */
-		public d_2 b(int content) {
+		public Builder content(int content) {
 			this.content = content;
 			return this;
 		}
 
-		/** Background colour. */
-		public d_2 a(int color) {
+		public Builder backgroundColor(int color) {
 			backgroundColor = color;
 			return this;
 		}
 
-		/** Title colour. */
-		public d_2 e(int color) {
+		public Builder titleColor(int color) {
 			titleColor = color;
 			return this;
 		}
 
-		/** Content colour. */
-		public d_2 c(int color) {
+		public Builder contentColor(int color) {
 			contentColor = color;
 			return this;
 		}
 
-		/** Cancelable. */
-		public d_2 b(boolean cancelable) {
+		public Builder cancelable(boolean cancelable) {
 			this.cancelable = cancelable;
 			return this;
 		}
 
-		/** Cancel on touch outside. */
-		public d_2 a(boolean canceledOnTouchOutside) {
+		public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
 			this.canceledOnTouchOutside = canceledOnTouchOutside;
 			return this;
 		}
 
 		/** Builds and shows the dialog. */
-		public f_2 d() {
-			f_2 dialog = new f_2(this);
+		public MaterialDialog show() {
+			MaterialDialog dialog = new MaterialDialog(this);
 			dialog.show();
 			return dialog;
 		}
