@@ -24,8 +24,7 @@ public class FirebaseAnalytics {
 		return new FirebaseAnalytics();
 	}
 
-	/** Logs an event. */
-	public void a(String event, Bundle params) {
+	public void logEvent(String event, Bundle params) {
 		Log.i("FirebaseAnalytics", event + " " + params);
 	}
 }

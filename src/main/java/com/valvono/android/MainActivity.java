@@ -965,7 +965,7 @@ public class MainActivity extends FileHandlerActivity implements
 								"clicked");
 						bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,
 								"image");
-						mFirebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT,
+						mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,
 								bundle);
 					} catch (Exception e) {
 

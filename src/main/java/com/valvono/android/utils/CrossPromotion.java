@@ -34,7 +34,8 @@ public class CrossPromotion {
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_ID, appPackageNameFromFCM);
 		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "installed");
-		FirebaseAnalytics.getInstance(context).a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+		FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,
+				bundle);
 		mPrefs.edit().remove("appPackageNameFromFCM").apply();
 	}
 }
