@@ -197,9 +197,9 @@ public class MainActivity extends FileHandlerActivity implements
 	}
 
 	@Override
-	public void onError(String arg0) {
+	public void onError(String message) {
 		dismissDialog();
-		Toast.makeText(this, arg0, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class MainActivity extends FileHandlerActivity implements
 		} catch (Exception e) {
 			dismissDialog();
 			Toast.makeText(MainActivity.this,
-					"image format not supported" + "", Toast.LENGTH_LONG)
+					"image format not supported", Toast.LENGTH_LONG)
 					.show();
 		}
 
@@ -240,7 +240,7 @@ public class MainActivity extends FileHandlerActivity implements
 		options.inJustDecodeBounds = true;
 		try {
 			FileInputStream in = new FileInputStream(path);
-			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			BitmapFactory.decodeStream(in, null, options);
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -531,9 +531,6 @@ public class MainActivity extends FileHandlerActivity implements
 		display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
 		height = display.getHeight();
-		// button_width is one third of the screen height, e.g. 1920 px gives 640; it is not used
-		// further in this method.
-		int button_width = height / 3;
 
 		// Obtain the FirebaseAnalytics instance.
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -649,7 +646,7 @@ public class MainActivity extends FileHandlerActivity implements
 		btnYes.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				actionView("market://search?q=pub:Example+Developer");
 				finish();
@@ -660,7 +657,7 @@ public class MainActivity extends FileHandlerActivity implements
 		btnNo.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				finish();
 			}
@@ -669,7 +666,6 @@ public class MainActivity extends FileHandlerActivity implements
 		LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layoutContainer_dialog);
 		if (adloaded) {
 			layout.setVisibility(View.VISIBLE);
-			boolean isNativeInstall_dialog = this.isNativeInstall_dialog;
 			contentFrame.removeAllViews();
 		}
 		dialog.show();
@@ -702,7 +698,7 @@ public class MainActivity extends FileHandlerActivity implements
 		btnYes.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				actionView(AppUtils.MORE_APPS);
 				finish();
@@ -713,7 +709,7 @@ public class MainActivity extends FileHandlerActivity implements
 		btnNo.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				finish();
 			}
@@ -760,16 +756,16 @@ public class MainActivity extends FileHandlerActivity implements
 			builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
 				@Override
-				public void onUnifiedNativeAdLoaded(UnifiedNativeAd arg0) {
+				public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 					isNativeInstall=true;
 					Bitmap bitmap = null;
 					try {
 						// Uses the ad's icon when there is one; a missing icon, or one that is not
 						// a BitmapDrawable, falls back to the bundled ic_action_ads image. An icon
 						// with a null drawable leaves the bitmap null.
-						if (arg0.getIcon() != null) {
-							if (arg0.getIcon().getDrawable() != null) {
-								bitmap = ((BitmapDrawable) arg0.getIcon().getDrawable())
+						if (nativeAd.getIcon() != null) {
+							if (nativeAd.getIcon().getDrawable() != null) {
+								bitmap = ((BitmapDrawable) nativeAd.getIcon().getDrawable())
 										.getBitmap();
 							}
 						} else {
@@ -782,7 +778,7 @@ public class MainActivity extends FileHandlerActivity implements
 
 					}
 					popUpImageView.setImageBitmap(bitmap);
-					adviewNative = arg0;
+					adviewNative = nativeAd;
 					requestPopup.setVisibility(View.VISIBLE);
 					requestPopup.setEnabled(true);
 
@@ -905,7 +901,7 @@ public class MainActivity extends FileHandlerActivity implements
 		ad_close.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
