@@ -190,14 +190,11 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
 			bMap = BitmapFactory.decodeStream(in, null, o);
 			in.close();
 
-			int scaleWidth = reqWidth;
-			int scaleHeight = reqHeight;
-
 			Matrix m = new Matrix();
 			// max_Width stands for the width of the subsampled decode, so the matrix scales that
 			// bitmap to exactly reqWidth x reqHeight. With the numbers above, 720/1000 gives 0.72.
-			m.postScale((float) scaleWidth / max_Width,
-					(float) scaleHeight / max_Height);
+			m.postScale((float) reqWidth / max_Width,
+					(float) reqHeight / max_Height);
 			// The rotation is applied after scaling, so with 90 or 270 the returned bitmap has
 			// width and height swapped compared with imagwidth and imageheight.
 			m.postRotate(orientation);
@@ -242,16 +239,13 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
 			sddir.mkdirs();
 		}
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
-			Bitmap src = mBitmap;
 			// The returned name is set before the write, so it comes back even when writing fails.
 			// The caller checks whether the file exists.
 			shareImageFileName = sddirPath + dirname + ".jpg";
-			File file = new File(sddirPath, "" + dirname + ".jpg");
+			File file = new File(sddirPath, dirname + ".jpg");
 			FileOutputStream fOut = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(fOut);
-			src.compress(Bitmap.CompressFormat.JPEG, qualityval, bos);
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, qualityval, bos);
 			bos.flush();
 			bos.close();
 			MediaScannerConnection.scanFile(ImageActivity.this,
@@ -441,11 +435,8 @@ public void generateGalleryImages(Bitmap original)
 		bMap = BitmapFactory.decodeStream(new ByteArrayInputStream(bitmapdata),
 				null, o);
 
-		int scaleWidth = reqWidth;
-		int scaleHeight = reqHeight;
-
 		Matrix m = new Matrix();
-		m.postScale((float) scaleWidth / max_Width, (float) scaleHeight
+		m.postScale((float) reqWidth / max_Width, (float) reqHeight
 				/ max_Height);
 		m.postRotate(rotation);
 		bMap = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(),
@@ -476,8 +467,6 @@ public void generateGalleryImages(Bitmap original)
 				// reads that file instead.
 				if (filename.endsWith(".gif") || filename.endsWith(".GIF")) {
 					Bitmap b = BitmapFactory.decodeFile(filename);
-					ByteArrayOutputStream blob = new ByteArrayOutputStream();
-					b.compress(Bitmap.CompressFormat.PNG, 100, blob);
 					filename = saveBitmap(AppUtils.APP_FOLDER, b);
 				}
 				// This overwrites the maxResolution set in onCreate. For example, a screen width
@@ -543,8 +532,7 @@ public void generateGalleryImages(Bitmap original)
 		width = display.getWidth();
 		currentapiVersion=Build.VERSION.SDK_INT;
 		
-		Bitmap source = BitmapFactory.decodeResource(getResources(), R.drawable.girl);
-		girl=source;
+		girl = BitmapFactory.decodeResource(getResources(), R.drawable.girl);
 		mImageView = (ImageView) findViewById(R.id.imageView1);
 		galleryEffects=(Gallery) findViewById(R.id.galleryEffects);
 		
@@ -732,7 +720,7 @@ public void generateGalleryImages(Bitmap original)
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout v=new LinearLayout(ctx);
-    	v.setOrientation(1);
+    	v.setOrientation(LinearLayout.VERTICAL);
     	ImageView imageView = new ImageView(v.getContext());
 
 
@@ -777,7 +765,7 @@ public void generateGalleryImages(Bitmap original)
 
   		public View getView(int position, View convertView, ViewGroup parent) {
   			LinearLayout v=new LinearLayout(ctx);
-  	    	v.setOrientation(1);
+  	    	v.setOrientation(LinearLayout.VERTICAL);
   	    	ImageView imageView = new ImageView(v.getContext());
 
 
