@@ -648,7 +648,7 @@ public class MainActivity extends FileHandlerActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				actionView("market://search?q=pub:Example+Developer");
+				actionView(AppUtils.MORE_APPS);
 				finish();
 
 			}
