@@ -1,5 +1,5 @@
 /*
- * Replacement for the share kit library (it needs Android support libraries, which are not served): the share screen hands the image to the
+ * Replacement for the share kit library (not served): the share screen hands the image to the
  * system share chooser and closes.
  */
 package com.photo.sharekit;
